@@ -487,6 +487,16 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * The tip4 dialog's OK asks the system to turn Bluetooth on; once that request comes back,
+     * resumeCheck starts scanning if Bluetooth is now on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        myBluetoothUtil.resumeCheck();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.evsavo.dc.CrashApplication;
 import com.evsavo.dc.bean.BBQ;
+import com.evsavo.dc.bean.TimeTemper;
 import com.evsavo.dc.utils.ActionConfig;
 import com.evsavo.dc.utils.MyBluetoothUtil;
 import com.evsavo.dc.utils.SharedUtil;
@@ -71,11 +72,11 @@ public class CalculateService extends Service{
 					// new estimate.
 					if (bbq.isProbe1() && bbq.isProbeUse1()) {
 						int currentTemper = bbq.getCurrentTemperature1();
-						int text = sharedUtil.getIntValue("language_index");
+						int text = sharedUtil.getIntValue("temperature_Type");
 						int coldtext;
-						// When language_index is 0 the set temperature is taken from the BBQ
-						// object; otherwise the stored setting is converted from Fahrenheit to
-						// Celsius first.
+						// In Celsius mode (temperature_Type 0) the set temperature is taken from
+						// the BBQ object; otherwise the stored setting is converted from
+						// Fahrenheit to Celsius first.
 						if (text == 0) {
 							coldtext = bbq.getSetTemperature1();
 						}else {
@@ -112,7 +113,7 @@ public class CalculateService extends Service{
 				public void run() {
 					if (bbq.isProbe2() && bbq.isProbeUse2()) {
 						int currentTemper = bbq.getCurrentTemperature2();
-						int text = sharedUtil.getIntValue("language_index");
+						int text = sharedUtil.getIntValue("temperature_Type");
 						int coldtext;
 						if (text == 0) {
 							coldtext = bbq.getSetTemperature2();
@@ -153,14 +154,14 @@ public class CalculateService extends Service{
 			bbq.setResidueSeconds1(-1);
 			bbq.setSetTemeratureStr1("");
 			bbq.setTemperaturePoints1(new LinkedList<Integer>());
-			bbq.setTimeTemperPoints1(new LinkedList<Integer>());
+			bbq.setTimeTemperPoints1(new LinkedList<TimeTemper>());
 		}else if (num == 2) {
 			timer2.cancel();
 			timer2 = null;
 			bbq.setResidueSeconds2(-1);
 			bbq.setSetTemeratureStr2("");
 			bbq.setTemperaturePoints2(new LinkedList<Integer>());
-			bbq.setTimeTemperPoints2(new LinkedList<Integer>());
+			bbq.setTimeTemperPoints2(new LinkedList<TimeTemper>());
 		}
 		
 	}

@@ -261,8 +261,10 @@ public class MyBluetoothUtil {
 							if(READ_UUID.toLowerCase().equals(characterList.get(j).getUuid().toString())) {//读特征
 								readCharacteristic = characterList.get(j);
 								// The read poll starts only once the read characteristic is found.
-								// Without it no temperatures ever arrive.
+								// Without it no temperatures ever arrive. The no-data watchdog
+								// starts with it.
 								initReadTemperature();
+								initTimers(gatt);
 							}
 						}
 						break;
