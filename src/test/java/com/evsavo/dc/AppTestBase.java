@@ -1,0 +1,57 @@
+package com.evsavo.dc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evsavo.dc.host.Phone;
+import com.evsavo.dc.host.Thermometer;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the app on the stand-in phone with the stand-in thermometer, and ends it after each test. */
+public abstract class AppTestBase {
+
+	protected Thermometer thermometer;
+	protected Phone phone;
+
+	/** Launches the app with Bluetooth on and lets the thermometer be found and read. */
+	protected HomeActivity startConnected(int probe1, int probe2, int target1, int target2) {
+		thermometer = new Thermometer(probe1, probe2, target1, target2);
+		phone = new Phone(thermometer, true);
+		phone.launch();
+		phone.run(3500);
+		return (HomeActivity) phone.top();
+	}
+
+	@After
+	public void endApp() {
+		if (phone != null) {
+			phone.shutdown();
+		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a view and lets the app react. */
+	protected void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		phone.run(100);
+	}
+
+	/** The content of the dialog shown last. */
+	protected static View latestDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.content);
+	}
+}
