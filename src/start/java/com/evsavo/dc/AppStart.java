@@ -38,14 +38,15 @@ public class AppStart {
 		phone.launch();
 		phone.run(6000);
 		Activity home = phone.top();
-		System.out.println("Screen: " + home);
-		System.out.println("Title: " + text(home, R.id.tvTitle));
+		// Printed last, after Robolectric's own lines.
+		StringBuilder shown = new StringBuilder("Screen: " + home.getClass().getSimpleName() + "\n");
+		shown.append("Title: " + text(home, R.id.tvTitle) + "\n");
 		for (int probe = 1; probe <= 2; probe++) {
 			boolean one = probe == 1;
-			System.out.println("Probe " + probe + ": current " + text(home, one ? R.id.tvCurrentTemperature1 : R.id.tvCurrentTemperature2)
+			shown.append("Probe " + probe + ": current " + text(home, one ? R.id.tvCurrentTemperature1 : R.id.tvCurrentTemperature2)
 					+ " | target " + text(home, one ? R.id.tvSetTemperature1 : R.id.tvSetTemperature2)
 					+ " | food " + text(home, one ? R.id.tvTip1 : R.id.tvTip2)
-					+ " | time " + text(home, one ? R.id.tvLeftTime1 : R.id.tvLeftTime2));
+					+ " | time " + text(home, one ? R.id.tvLeftTime1 : R.id.tvLeftTime2) + "\n");
 		}
 		View decor = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,8 +56,8 @@ public class AppStart {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Screenshot: " + png.getPath());
 		phone.shutdown();
+		System.out.println(shown + "Screenshot: " + png.getPath());
 	}
 
 	/** A reading in ℃ given in decimal, or FF for an unplugged probe. */
