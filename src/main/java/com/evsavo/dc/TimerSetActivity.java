@@ -228,9 +228,9 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 		// Clears any earlier alarm for this probe and slot first, so a zero time leaves no alarm
 		// behind.
 		am.cancel(pi);
-		// Uses the field kept current by onChanged; at 0 no alarm is set and the screen stays
-		// open.
-		if (time!=0){
+		// Uses the time just stored from the wheels (a reopened slot's wheels start at 00:00); at
+		// 0 no alarm is set and the screen stays open.
+		if (hour*60+min!=0){
 			Log.e("timeinMills", ""+calendar.getTimeInMillis());
 			am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
 			finish();

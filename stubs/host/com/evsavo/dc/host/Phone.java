@@ -55,6 +55,7 @@ public class Phone {
 	private final ServiceController<CalculateService> calculate;
 	private ServiceController<ClockService> clock;
 	private boolean calculateBound;
+	private boolean inBackground;
 	private int startId;
 
 	public Phone(Thermometer thermometer, boolean bluetoothOn) {
@@ -155,7 +156,7 @@ public class Phone {
 			}
 		}
 		Activity top = top();
-		if (top != null && paused.remove(top)) {
+		if (top != null && !inBackground && paused.remove(top)) {
 			controllerOf(top).resume();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
@@ -195,6 +196,29 @@ public class Phone {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		shareSystemServices(top());
+	}
+
+	/**
+	 * The phone has one alarm manager and one activity manager: a screen's own context (which
+	 * Robolectric gives it) hands out the app's, so alarms and tasks are seen from everywhere.
+	 */
+	private void shareSystemServices(Activity activity) {
+		try {
+			Field field = activity.getBaseContext().getClass().getDeclaredField("mServiceCache");
+			field.setAccessible(true);
+			Object[] cache = (Object[]) field.get(activity.getBaseContext());
+			for (String name : new String[] { Context.ALARM_SERVICE, Context.ACTIVITY_SERVICE }) {
+				Object own = activity.getSystemService(name);
+				for (int i = 0; i < cache.length; i++) {
+					if (cache[i] == own) {
+						cache[i] = app.getSystemService(name);
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private void close(ActivityController<? extends Activity> screen) {
@@ -227,6 +251,7 @@ public class Phone {
 		ActivityManager.RunningTaskInfo ours = new ActivityManager.RunningTaskInfo();
 		ours.topActivity = new ComponentName(app, top.getClass());
 		activityManager().setTasks(Arrays.asList(launcher, ours));
+		inBackground = true;
 		if (!paused.contains(top)) {
 			controllerOf(top).pause();
 			paused.add(top);
@@ -234,6 +259,7 @@ public class Phone {
 	}
 
 	private void foreground() {
+		inBackground = false;
 		activityManager().setTasks(new ArrayList<ActivityManager.RunningTaskInfo>());
 	}
 
