@@ -1,6 +1,7 @@
 package com.evsavo.dc;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -47,6 +48,15 @@ public abstract class AppTestBase {
 	protected void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		phone.run(100);
+	}
+
+	/** Home Set, first food (LAMB), Rare row: target 52 ℃ on probe 1; back on Home. */
+	protected void setLambRare(HomeActivity home) {
+		tap(home, R.id.tvProbeSet1);
+		tap(phone.top(), R.id.llRare);
+		phone.run(1500);
+		assertSame(home, phone.top());
+		assertEquals(52, thermometer.getTarget(1));
 	}
 
 	/** The content of the dialog shown last. */

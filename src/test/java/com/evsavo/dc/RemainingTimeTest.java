@@ -1,7 +1,6 @@
 package com.evsavo.dc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RemainingTimeTest extends AppTestBase {
 
 	private static final int NONE = Thermometer.UNPLUGGED;
-
-	/** Home Set, first food (LAMB), Rare row: target 52 ℃ on probe 1; back on Home. */
-	private void setLambRare(HomeActivity home) {
-		tap(home, R.id.tvProbeSet1);
-		tap(phone.top(), R.id.llRare);
-		phone.run(1500);
-		assertSame(home, phone.top());
-		assertEquals(52, thermometer.getTarget(1));
-	}
 
 	private static int clock(HomeActivity home) {
 		return shadowOf(((ImageView) home.findViewById(R.id.ivLeftTime1)).getDrawable()).getCreatedFromResId();

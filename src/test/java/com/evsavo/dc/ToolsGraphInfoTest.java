@@ -31,14 +31,6 @@ public class ToolsGraphInfoTest extends AppTestBase {
 
 	private static final int NONE = Thermometer.UNPLUGGED;
 
-	/** Home Set, LAMB, Rare: target 52 ℃ on probe 1. */
-	private void setLambRare(HomeActivity home) {
-		tap(home, R.id.tvProbeSet1);
-		tap(phone.top(), R.id.llRare);
-		phone.run(1500);
-		assertSame(home, phone.top());
-	}
-
 	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
