@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +49,15 @@ public abstract class AppTestBase {
 	protected void tap(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		phone.run(100);
+	}
+
+	/** A finger goes down and up at (x, y) on a view. */
+	protected static void touch(View view, float x, float y) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** Home Set, first food (LAMB), Rare row: target 52 ℃ on probe 1; back on Home. */

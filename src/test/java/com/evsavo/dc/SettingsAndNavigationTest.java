@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Process;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -92,11 +91,7 @@ public class SettingsAndNavigationTest extends AppTestBase {
 		// A tap on the switch flips it each time and saves the unit.
 		View unit = settings.findViewById(R.id.sldBtn);
 		for (int expected : new int[] { 1, 0, 1 }) {
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-				MotionEvent event = MotionEvent.obtain(0, 0, action, 5, 5, 0);
-				unit.dispatchTouchEvent(event);
-				event.recycle();
-			}
+			touch(unit, 5, 5);
 			assertEquals(expected, pref("temperature_Type"));
 		}
 		tap(settings, R.id.tab1);

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.evsavo.dc.bean.Clock;
@@ -80,12 +79,6 @@ public class TimerTest extends AppTestBase {
 		return list;
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	@Test
 	public void timerSetWithWheelAndDialIsStoredAlarmedAndCountedDown() {
 		TimerListActivity list = openTimerList();
@@ -108,8 +101,7 @@ public class TimerTest extends AppTestBase {
 		// A touch at 3 o'clock on the dial sets 15 minutes and keeps the hour.
 		View dial = set.findViewById(R.id.clockView);
 		assertTrue(dial instanceof MyClockView);
-		touch(dial, MotionEvent.ACTION_DOWN, dial.getWidth() - 1, dial.getHeight() / 2f);
-		touch(dial, MotionEvent.ACTION_UP, dial.getWidth() - 1, dial.getHeight() / 2f);
+		touch(dial, dial.getWidth() - 1, dial.getHeight() / 2f);
 		assertEquals(15, minutes.getCurrentItem());
 		assertEquals(1, hours.getCurrentItem());
 
