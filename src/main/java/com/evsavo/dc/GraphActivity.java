@@ -129,10 +129,13 @@ public class GraphActivity extends ExActivity{
 			}
 			
 			tvDate.setText(CrashApplication.getInstance().getBbq().getBeginTime1());
-			try {
-				beginDate = format.parse(CrashApplication.getInstance().getBbq().getBeginTime1());
-			} catch (ParseException e) {
-				e.printStackTrace();
+			// No begin time until the recorder restarts after a new target; beginDate stays null.
+			if (CrashApplication.getInstance().getBbq().getBeginTime1()!=null) {
+				try {
+					beginDate = format.parse(CrashApplication.getInstance().getBbq().getBeginTime1());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 			}
 		}else if (index==2) {
 			SetTemperature = CrashApplication.getInstance().getBbq().getSetTemperature2();
@@ -144,10 +147,12 @@ public class GraphActivity extends ExActivity{
 			}
 			
 			tvDate.setText(CrashApplication.getInstance().getBbq().getBeginTime2());
-			try {
-				beginDate = format.parse(CrashApplication.getInstance().getBbq().getBeginTime2());
-			} catch (ParseException e) {
-				e.printStackTrace();
+			if (CrashApplication.getInstance().getBbq().getBeginTime2()!=null) {
+				try {
+					beginDate = format.parse(CrashApplication.getInstance().getBbq().getBeginTime2());
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		
@@ -260,9 +265,9 @@ public class GraphActivity extends ExActivity{
 		
 		// x values are seconds, and every 180 s step gets a label 3 minutes later than the one
 		// before, starting from beginDate. For example, a begin time of 12:00 and a first point at
-		// 0 s give 12:03 at x=180, 12:06 at x=360, and so on up to x=1620.
+		// 0 s give 12:03 at x=180, 12:06 at x=360, and so on up to x=1620. Without a recorded point
+		// or a begin time no label is added.
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(beginDate);
 		
 		LinkedList<TimeTemper> points = null;
 		if (index==1)
@@ -270,7 +275,8 @@ public class GraphActivity extends ExActivity{
 		else if (index==2)
 			points = CrashApplication.getInstance().getBbq().getTimeTemperPoints2();
 		
-		if (points!=null) {
+		if (points!=null&&points.size()>0&&beginDate!=null) {
+			calendar.setTime(beginDate);
 			int len = points.get(0).getSecond();
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 			int i = 180;
@@ -306,11 +312,11 @@ public class GraphActivity extends ExActivity{
 		xEnd = xStart + 1000.5;
 		yStart = 0;
 		// The y axis ends 10 degrees above the set temperature. For example, a set temperature of
-		// 70 in Celsius gives 80.5. In Fahrenheit the 10 °C margin is converted first.
+		// 70 in Celsius gives 80.5. In Fahrenheit the same margin is 18 degrees.
 		if(type==0){
 			yEnd = SetTemperature+10.5;
 		}else{
-			yEnd = SetTemperature+UiCommon.INSTANCE.CelsiusToFahrenheit(10);
+			yEnd = SetTemperature+18.5;
 		}
 		setChartSettings(renderer, "","", xStart, xEnd, yStart, yEnd,Color.rgb(97, 97, 97),Color.WHITE);
 		int len = points.size();

@@ -113,8 +113,8 @@ public class InfoActivity extends ExActivity {
 	/**
 	 * For each probe, the ring position is the current temperature as a share of the set
 	 * temperature, in tenths, using integer division. For example, current 45 and set 60 gives 450
-	 * / 60 = 7. A probe that is not present shows the na text and an empty ring on both its
-	 * fields.
+	 * / 60 = 7; a set temperature of 0 leaves the position at 0. A probe that is not present
+	 * shows the na text and an empty ring on both its fields.
 	 */
 	public void changeProbe() {
 		if (bbq.isProbe1()) {
@@ -122,14 +122,18 @@ public class InfoActivity extends ExActivity {
 			if (temperature_Type == 0) {
 				tvTemperature1.setText(bbq.getCurrentTemperature1()
 						+ getString(R.string.sheshidu));
-				pos = bbq.getCurrentTemperature1() * 10
-						/ bbq.getSetTemperature1();
+				if (bbq.getSetTemperature1() != 0) {
+					pos = bbq.getCurrentTemperature1() * 10
+							/ bbq.getSetTemperature1();
+				}
 			} else {
 				tvTemperature1.setText(UiCommon.INSTANCE
 						.CelsiusToFahrenheit(bbq.getCurrentTemperature1())
 						+ getString(R.string.huashi));
-				pos = UiCommon.INSTANCE.CelsiusToFahrenheit(bbq
-						.getCurrentTemperature1()) * 10 / bbq.getSetTemperature1();
+				if (bbq.getSetTemperature1() != 0) {
+					pos = UiCommon.INSTANCE.CelsiusToFahrenheit(bbq
+							.getCurrentTemperature1()) * 10 / bbq.getSetTemperature1();
+				}
 			}
 			// A current temperature at or above the set temperature would give 10 or more, so it
 			// shows the full ring.
@@ -149,14 +153,18 @@ public class InfoActivity extends ExActivity {
 			if (temperature_Type == 0) {
 				tvTemperature2.setText(bbq.getCurrentTemperature2()
 						+ getString(R.string.sheshidu));
-				pos = bbq.getCurrentTemperature2() * 10
-						/ bbq.getSetTemperature2();
+				if (bbq.getSetTemperature2() != 0) {
+					pos = bbq.getCurrentTemperature2() * 10
+							/ bbq.getSetTemperature2();
+				}
 			} else {
 				tvTemperature2.setText(UiCommon.INSTANCE
 						.CelsiusToFahrenheit(bbq.getCurrentTemperature2())
 						+ getString(R.string.huashi));
-				pos = UiCommon.INSTANCE.CelsiusToFahrenheit(bbq
-						.getCurrentTemperature2()) * 10 / bbq.getSetTemperature2();
+				if (bbq.getSetTemperature2() != 0) {
+					pos = UiCommon.INSTANCE.CelsiusToFahrenheit(bbq
+							.getCurrentTemperature2()) * 10 / bbq.getSetTemperature2();
+				}
 			}
 			if (pos > 10) {
 				pos = 10;
@@ -172,8 +180,7 @@ public class InfoActivity extends ExActivity {
 	}
 
 	/**
-	 * This works the same way as changeProbe, but a set temperature of 0 leaves the position at 0
-	 * instead of dividing. It also leaves the views of an absent probe untouched.
+	 * This works the same way as changeProbe, but leaves the views of an absent probe untouched.
 	 */
 	public void updateUi() {
 		int pos = 0;

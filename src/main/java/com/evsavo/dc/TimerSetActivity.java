@@ -43,7 +43,7 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 	private MyClockView myClockView;
 	/**
 	 * Timer length in minutes (hours*60 + minutes); onChanged rewrites it as the wheels move, and
-	 * setClock reads it.
+	 * the clock dial shows it.
 	 */
 	private int time;
 	private int house=0;
@@ -155,6 +155,8 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 		
 		myClockView=(MyClockView)findViewById(R.id.clockView);
 		myClockView.setTime(time);
+		// The wheels start at the stored time.
+		changeClockUi(time%60, time/60);
 		
 		TextView tvBack=(TextView)findViewById(R.id.tvBack);
 		tvBack.setText(Constant.getBack());
@@ -228,8 +230,8 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 		// Clears any earlier alarm for this probe and slot first, so a zero time leaves no alarm
 		// behind.
 		am.cancel(pi);
-		// Uses the time just stored from the wheels (a reopened slot's wheels start at 00:00); at
-		// 0 no alarm is set and the screen stays open.
+		// Uses the time just stored from the wheels; at 0 no alarm is set and the screen stays
+		// open.
 		if (hour*60+min!=0){
 			Log.e("timeinMills", ""+calendar.getTimeInMillis());
 			am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);

@@ -3,17 +3,23 @@ package com.evsavo.dc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evsavo.dc.host.Phone;
 import com.evsavo.dc.host.Thermometer;
 import com.evsavo.dc.utils.Constant;
+import com.evsavo.dc.utils.MyBluetoothUtil;
 import com.evsavo.dc.utils.SharedUtil;
 import com.evsavo.dc.view.CenteringHorizontalScrollView;
 import com.evsavo.dc.view.wheel.WheelView;
+
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +65,45 @@ public class BluetoothAndTargetTest extends AppTestBase {
 		assertEquals(home, phone.top());
 		assertEquals("BEEF", text(home, R.id.tvTip1));
 		assertEquals("60℃", text(home, R.id.tvSetTemperature1));
+	}
+
+	@Test
+	public void targetWriteTheThermometerRejectsChangesNothing() {
+		HomeActivity home = startConnected(45, NONE, 60, 70);
+		tap(home, R.id.tvProbeSet1);
+		Activity set = phone.top();
+		BluetoothGatt gatt = shadowOf(thermometer.device).getBluetoothGatts().get(0);
+		shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
+		tap(set, R.id.llRare);
+		shadowOf(gatt).getGattCallback().onCharacteristicWrite(gatt, gatt.getService(UUID.fromString(MyBluetoothUtil.BBQ_UUID))
+				.getCharacteristic(UUID.fromString(MyBluetoothUtil.WRITE_UUID)), BluetoothGatt.GATT_WRITE_NOT_PERMITTED);
+		phone.run(1500);
+		assertEquals(set, phone.top());
+		assertNull(CrashApplication.getInstance().getBbq().getFoodsType1());
+	}
+
+	/** Hands the food row (action, raw x) pairs, as the touch system does. */
+	private static void fingers(CenteringHorizontalScrollView foods, int... actionsAndXs) {
+		for (int i = 0; i < actionsAndXs.length; i += 2) {
+			MotionEvent event = MotionEvent.obtain(0, 0, actionsAndXs[i], actionsAndXs[i + 1], 10, 0);
+			foods.onTouch(foods, event);
+			event.recycle();
+		}
+	}
+
+	@Test
+	public void foodsMoveOnASwipeOnlyNotOnATapOrAfterACancel() {
+		HomeActivity home = startConnected(45, NONE, 60, 70);
+		tap(home, R.id.tvProbeSet1);
+		CenteringHorizontalScrollView foods = phone.top().findViewById(R.id.scrollview);
+		int item = foods.getmItemWidth();
+		fingers(foods, MotionEvent.ACTION_MOVE, 2 * item, MotionEvent.ACTION_UP, item);
+		assertEquals(1, foods.getmActiveItem());
+		fingers(foods, MotionEvent.ACTION_DOWN, 3 * item, MotionEvent.ACTION_UP, 3 * item);
+		assertEquals(1, foods.getmActiveItem());
+		fingers(foods, MotionEvent.ACTION_MOVE, 3 * item, MotionEvent.ACTION_CANCEL, 3 * item,
+				MotionEvent.ACTION_MOVE, item, MotionEvent.ACTION_UP, item);
+		assertEquals(1, foods.getmActiveItem());
 	}
 
 	@Test

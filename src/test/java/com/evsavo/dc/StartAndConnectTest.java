@@ -39,9 +39,18 @@ public class StartAndConnectTest extends AppTestBase {
 	@Test
 	public void thermometerOutOfRangeShowsTheTipAndUnconnectedTitle() {
 		HomeActivity home = startConnected(45, 50, 60, 70);
+		int frames = thermometer.framesSent();
+		phone.run(4000);
+		int before = thermometer.framesSent() - frames;
 		thermometer.setInRange(false);
 		phone.run(4000);
 		assertEquals("BBQ(UnConnected)", text(home, R.id.tvTitle));
 		assertEquals("Bluetooth out of range", text(latestDialog(), R.id.tvTip));
+		// The link comes back by itself and is read once a second, as before.
+		thermometer.setInRange(true);
+		phone.run(1000);
+		frames = thermometer.framesSent();
+		phone.run(4000);
+		assertTrue(thermometer.framesSent() - frames < before * 3 / 2);
 	}
 }

@@ -175,20 +175,23 @@ public class TimerTest extends AppTestBase {
 	}
 
 	@Test
-	public void reopenedSlotDoneAtZeroSetsNoAlarm() {
+	public void reopenedSlotShowsItsTimeAndDoneKeepsIt() {
 		TimerListActivity list = openTimerList();
 		TimerSetActivity set = openSet(list, R.id.btnSet1);
 		wheel(set, R.id.wheelview1).setCurrentItem(2);
 		wheel(set, R.id.wheelview2).setCurrentItem(5);
 		tap(set, R.id.tvDone);
 		assertEquals(125, clocks()[0].getRestTime());
-		// Reopened, the wheels show 00:00; Done there is a zero time: no alarm, the screen stays.
+		// Reopened, the wheels show the stored 02:05, and Done there keeps it and its alarm.
 		set = openSet(list, R.id.btnSet1);
-		assertEquals(0, wheel(set, R.id.wheelview1).getCurrentItem() * 60 + wheel(set, R.id.wheelview2).getCurrentItem());
+		assertEquals(2, wheel(set, R.id.wheelview1).getCurrentItem());
+		assertEquals(5, wheel(set, R.id.wheelview2).getCurrentItem());
+		long now = System.currentTimeMillis();
 		tap(set, R.id.tvDone);
-		assertEquals(0, clocks()[0].getRestTime());
-		assertTrue(alarms(set).isEmpty());
-		assertTrue(phone.top() == set);
+		assertEquals(125, clocks()[0].getRestTime());
+		assertEquals(1, alarms(set).size());
+		assertEquals(now + 125 * 60000L, alarms(set).get(0).triggerAtTime, 60000);
+		assertTrue(phone.top() == list);
 	}
 
 	@Test

@@ -62,6 +62,13 @@ public class ToolsGraphInfoTest extends AppTestBase {
 		tap(tools, R.id.btnTimer1);
 		assertTrue(phone.top() instanceof TimerListActivity);
 		assertEquals(1, phone.top().getIntent().getIntExtra("probe", 0));
+		// A tip left open on a screen that closes goes with it; the next tip shows on Home.
+		tap(phone.top(), R.id.tab2);
+		tap(phone.top(), R.id.btnGraph2);
+		tap(phone.top(), R.id.tab1);
+		assertSame(home, phone.top());
+		tap(home, R.id.tvProbeSet2);
+		assertEquals("Bluetooth device is not connected", text(latestDialog(), R.id.tvTip));
 	}
 
 	@Test
@@ -107,6 +114,42 @@ public class ToolsGraphInfoTest extends AppTestBase {
 		assertEquals(clock.format(begin.getTime()), labels.get(180.0));
 		begin.add(Calendar.MINUTE, 24);
 		assertEquals(clock.format(begin.getTime()), labels.get(1620.0));
+	}
+
+	@Test
+	public void graphOfANewTargetOpensBeforeItsFirstPointAndFillsOnceReadingsCome() {
+		HomeActivity home = startConnected(45, NONE, 60, 70);
+		tap(home, R.id.tvProbeSet1);
+		// The thermometer takes the new target, then no reading comes to restart the recorder.
+		thermometer.setInRange(false);
+		tap(phone.top(), R.id.llRare);
+		phone.run(1000);
+		tap(home, R.id.tab2);
+		tap(phone.top(), R.id.btnGraph1);
+		Activity graph = phone.top();
+		assertTrue(graph instanceof GraphActivity);
+		assertEquals("LAMB", text(graph, R.id.tvFood));
+		assertEquals("52", text(graph, R.id.tvTemperature));
+		assertEquals("", text(graph, R.id.tvDate));
+		ViewGroup llView = graph.findViewById(R.id.llView);
+		GraphicalView chart = (GraphicalView) llView.getChildAt(llView.getChildCount() - 1);
+		XYMultipleSeriesDataset dataset = ReflectionHelpers.getField(chart, "dataset");
+		assertEquals(0, dataset.getSeriesAt(0).getItemCount());
+		thermometer.setInRange(true);
+		phone.run(6000);
+		assertTrue(dataset.getSeriesAt(0).getItemCount() > 0);
+	}
+
+	@Test
+	public void infoWithNoTargetYetShowsEmptyRings() {
+		startConnected(45, 50, 0, 0);
+		tap(phone.top(), R.id.tab3);
+		Activity info = phone.top();
+		assertTrue(info instanceof InfoActivity);
+		assertEquals("45℃", text(info, R.id.tvTemperature1));
+		assertEquals(R.drawable.info_circle, background(info.findViewById(R.id.tvTemperature1)));
+		assertEquals("50℃", text(info, R.id.tvTemperature2));
+		assertEquals(R.drawable.info_circle, background(info.findViewById(R.id.tvTemperature2)));
 	}
 
 	@Test

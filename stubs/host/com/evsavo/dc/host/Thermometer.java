@@ -29,6 +29,7 @@ public class Thermometer {
 	public final BluetoothDevice device;
 	private volatile int probe1, probe2, target1, target2;
 	private volatile boolean inRange = true;
+	private volatile int framesSent;
 
 	public Thermometer(int probe1, int probe2, int target1, int target2) {
 		setProbes(probe1, probe2);
@@ -49,7 +50,11 @@ public class Thermometer {
 			@Override
 			public byte[] getValue() {
 				// Out of range nothing comes back, so the read gets no answer.
-				return inRange ? frame() : null;
+				if (!inRange) {
+					return null;
+				}
+				framesSent++;
+				return frame();
 			}
 		});
 		device = ShadowBluetoothDevice.newInstance(ADDRESS);
@@ -69,6 +74,11 @@ public class Thermometer {
 
 	public boolean isInRange() {
 		return inRange;
+	}
+
+	/** How often the read frame was handed out (a fixed number of times for each read). */
+	public int framesSent() {
+		return framesSent;
 	}
 
 	public int getTarget(int probe) {

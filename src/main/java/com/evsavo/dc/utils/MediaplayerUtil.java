@@ -63,6 +63,7 @@ public class MediaplayerUtil implements OnPreparedListener, OnCompletionListener
 				// so a second alarm would fail without this call.
 				player.reset();
 				player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+				fileDescriptor.close();
 				// prepare leads to onPrepared, which starts playback. Errors from loading or
 				// preparing are printed and swallowed, so the alarm stays silent without the
 				// caller knowing.

@@ -112,7 +112,7 @@ public class MyBluetoothUtil {
 	}
 	
 	public void resumeCheck() {
-		if(btAdapter.isEnabled()) {
+		if(btAdapter != null && btAdapter.isEnabled()) {
         	if(btAdapter.getState() == BluetoothAdapter.STATE_ON) {// 确保蓝牙在设备上可用并已开启  
         		initScanLEDevice();
         	}
@@ -370,7 +370,10 @@ public class MyBluetoothUtil {
             super.onCharacteristicWrite(gatt, characteristic, status);
 			Log.i("Write====", characteristic.getValue().toString());
             byte2HexStr(characteristic.getValue());
-            isSetSuccessful =true;
+            // Only a write the device accepted counts as the acknowledgement.
+            if(status == BluetoothGatt.GATT_SUCCESS) {
+            	isSetSuccessful =true;
+            }
 		}
     }  
     
@@ -644,8 +647,11 @@ public class MyBluetoothUtil {
     
     //定时读取温度
     public void initReadTemperature() {
-		// Each call creates a new Timer and overwrites the field, so destory cancels only the last
-		// one.
+		// Services are discovered again on each reconnection, so the earlier poll is cancelled
+		// first and only one runs.
+		if(timer!=null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
@@ -884,8 +890,12 @@ public class MyBluetoothUtil {
 	}
     
     public void destory() {
-		// Timers are cancelled only when a GATT connection was made. With no connection, nothing
-		// here runs.
+		// A scan that never found the device stops too. Timers are cancelled only when a GATT
+		// connection was made.
+		if(mScanning) {
+			mScanning = false;
+			btAdapter.stopLeScan(mLeScanCallback);
+		}
 		if(bluetoothGatt!=null) {
 			bluetoothGatt.close();
 			if(timer!=null) {

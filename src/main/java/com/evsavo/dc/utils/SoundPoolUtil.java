@@ -4,16 +4,18 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.media.SoundPool.OnLoadCompleteListener;
+import android.util.SparseIntArray;
 
 /**
- * Plays short sound effects from raw resources on the music stream. Each play loads the sample and
- * plays it once loading finishes.
+ * Plays short sound effects from raw resources on the music stream. A sample is loaded once, on
+ * its first play, and plays once loading finishes.
  */
 public class SoundPoolUtil implements OnLoadCompleteListener {
 
 	private static SoundPoolUtil instance;
 	private static Context context;
 	private SoundPool soundPool;
+	private SparseIntArray sampleIds = new SparseIntArray();
 
 	private SoundPoolUtil() {
 		soundPool = new SoundPool(16, AudioManager.STREAM_MUSIC, 0);
@@ -32,11 +34,16 @@ public class SoundPoolUtil implements OnLoadCompleteListener {
 	}
 
 	/**
-	 * Each call loads the resource again and gets a new sample id. Repeated plays keep adding
-	 * samples to the pool.
+	 * The first call for a resource loads it, and it plays once loading finishes; later calls play
+	 * the loaded sample again.
 	 */
 	public void play(int resId) {
-		soundPool.load(context, resId, 1);
+		int sampleId = sampleIds.get(resId);
+		if (sampleId == 0) {
+			sampleIds.put(resId, soundPool.load(context, resId, 1));
+		} else {
+			soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+		}
 	}
 
 	@Override

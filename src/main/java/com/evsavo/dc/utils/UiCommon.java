@@ -47,11 +47,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -143,6 +145,11 @@ public enum UiCommon {
         // may already have replaced it in setCurrActivity, and must stay registered.
         if (iAllActi.get(actiIdx) == aActivity) {
             iAllActi.set(actiIdx, null);
+        }
+        // A tip dialog still open on this screen goes with it, so the next tip builds a new one.
+        if (dialog1 != null && dialog1.getOwnerActivity() == aActivity) {
+            dialog1.dismiss();
+            dialog1 = null;
         }
     }
 
@@ -407,9 +414,9 @@ public enum UiCommon {
     }
     /**保留两位小数*/
     public  float floatFormat(float f){
-          DecimalFormat decf=new DecimalFormat("0.00");
-        // Rounds by formatting to text and parsing back. DecimalFormat rounds half-even by
-        // default, so 0.125 gives 0.12.
+          DecimalFormat decf=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+        // Rounds by formatting to text and parsing back, with a decimal point whatever the
+        // locale. DecimalFormat rounds half-even by default, so 0.125 gives 0.12.
         return Float.parseFloat(decf.format(f));
     }
     /**
@@ -494,9 +501,9 @@ public enum UiCommon {
      */
     public int FahrenheitToCelsius(int temperature) {
         double d = (temperature - 32);
-        // Add 0.5 then truncate to round to the nearest degree. 100°F gives 37.78, which becomes
-        // 38. Below zero the cast truncates toward zero, so 0°F gives -17.
-        int f = (int)((d / 1.8) + 0.5);
+        // Rounds to the nearest degree. 100°F gives 37.78, which becomes 38, and 0°F gives
+        // -17.78, which becomes -18.
+        int f = (int)Math.round(d / 1.8);
         return f;
     }
 
@@ -568,6 +575,7 @@ public enum UiCommon {
         // old text and the new tip is ignored.
         if (dialog1 == null) {
             dialog1 = new Dialog(activity, R.style.myDialogTheme);
+            dialog1.setOwnerActivity(activity);
             View layout = activity.getLayoutInflater().inflate(R.layout.dialog_tip1, null);
             TextView tvTip = (TextView)layout.findViewById(R.id.tvTip);
             tvTip.setText(tip);
@@ -577,8 +585,9 @@ public enum UiCommon {
                 @Override
                 public void onClick(View arg0) {
                     dialog1.cancel();
-                    // Only the confirm button drops the reference, because the dialog is not
-                    // cancelable. After this, the next call builds a fresh dialog.
+                    // Besides its screen closing, only the confirm button drops the reference,
+                    // because the dialog is not cancelable. After this, the next call builds a
+                    // fresh dialog.
                     dialog1 = null;
                 }
             });

@@ -155,6 +155,10 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView implemen
 
         switch(event.getAction()) {
            case MotionEvent.ACTION_UP:
+              // With no move in this gesture it is a tap, which changes nothing.
+              if(mStart) {
+                 mPrevScrollX = currentX;
+              }
               mStart = true;
               // a swipe longer than a third of an item moves to the neighbouring item
               int nscroll = mItemWidth/SWIPE_PAGE_ON_FACTOR;
@@ -182,6 +186,11 @@ public class CenteringHorizontalScrollView extends HorizontalScrollView implemen
                  mPrevScrollX = currentX;
                  mStart = false;
               }
+              break;
+
+           case MotionEvent.ACTION_CANCEL:
+              // The next gesture takes its own start point.
+              mStart = true;
               break;
         }
         
