@@ -344,10 +344,9 @@ public class GraphActivity extends ExActivity{
 		
 		List<int[]> y = new ArrayList<int[]>();
 		y.add(yv);
-		int tt = SetTemperature;
 		int[] yv2 = new int[2];
-		yv2[0] = tt;
-		yv2[1] = tt;
+		yv2[0] = SetTemperature;
+		yv2[1] = SetTemperature;
 		y.add(yv2);
 		
 		

@@ -471,14 +471,14 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
                 // connected; the "probe" extra is 1 or 2. Otherwise a tip dialog is shown.
                 if (bbq.isProbe1() && myBluetoothUtil.isConnectBlueTtooth()) {
                     bundle.putInt("probe", 1);
-                    UiCommon.INSTANCE.showActivity(1, bundle);
+                    UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TEMPERATURESET, bundle);
                 } else
                     UiCommon.INSTANCE.showDialog(this, Constant.getTip1());
                 break;
             case R.id.tvProbeSet2:
                 if (bbq.isProbe2() && myBluetoothUtil.isConnectBlueTtooth()) {
                     bundle.putInt("probe", 2);
-                    UiCommon.INSTANCE.showActivity(1, bundle);
+                    UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TEMPERATURESET, bundle);
                 } else
                     UiCommon.INSTANCE.showDialog(this, Constant.getTip1());
                 break;

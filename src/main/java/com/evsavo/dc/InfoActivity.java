@@ -335,7 +335,7 @@ public class InfoActivity extends ExActivity {
 					case CHANGE_BACK:
 						// The index is incremented first, so the first tick shows backs[1]. After
 						// that the backgrounds cycle 2, 3, 0, 1.
-						llInfo.setBackgroundResource(backs[(++currentIndex) % 4]);
+						llInfo.setBackgroundResource(backs[(++currentIndex) % backs.length]);
 						break;
 					}
 				} catch (Exception e) {

@@ -33,7 +33,7 @@ public class RootActivity extends Activity {
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				UiCommon.INSTANCE.showActivity(0, bundle);
+				UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_HOME, bundle);
 				RootActivity.this.finish();
 			}
 		};

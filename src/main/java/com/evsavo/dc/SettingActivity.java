@@ -107,10 +107,10 @@ public class SettingActivity extends ExActivity implements View.OnClickListener 
 		switch (view.getId()) {
 
 		case R.id.llAlarm:
-			UiCommon.INSTANCE.showActivity(9, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SELECTSOUND, null);
 			break;
 		case R.id.llLanguage:
-			UiCommon.INSTANCE.showActivity(10, null);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SELECTLANGUAGE, null);
 			break;
 		}
 	}

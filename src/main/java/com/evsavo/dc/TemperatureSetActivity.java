@@ -241,13 +241,13 @@ public class TemperatureSetActivity extends ExActivity implements
 			if (sheshiArray[index].contains("-")) {
 				setTemperature = Integer.parseInt(sheshiArray[index]
 						.substring(0,
-								sheshiArray[index].indexOf((char) 45)));
+								sheshiArray[index].indexOf('-')));
 			} else {
 				setTemperature = Integer.parseInt(sheshiArray[index]
 						.substring(0,
-								sheshiArray[index].indexOf((char) 8451)));
+								sheshiArray[index].indexOf('℃')));
 			}
-			sheshiArray[index].substring(0, sheshiArray[index].indexOf((char) 8451));
+			sheshiArray[index].substring(0, sheshiArray[index].indexOf('℃'));
 			// The value sent always comes from sheshiArray, the part before "/", whatever unit is
 			// being displayed.
 			myBluetoothUtil.setTemperature(this, setTemperature, probe,
@@ -265,7 +265,7 @@ public class TemperatureSetActivity extends ExActivity implements
 			bundle.putInt("probe", probe);
 			bundle.putSerializable("foodstype",
 					foodsTypes.get(scrollview.getmActiveItem()));
-			UiCommon.INSTANCE.showActivity(5, bundle);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_MYCUSTOM, bundle);
 			overridePendingTransition(R.anim.slide_in_down, 0);
 		}
 	}

@@ -128,25 +128,25 @@ public class TimerListActivity extends ExActivity implements View.OnClickListene
 			bundle.putInt("probe", probe);
 			// The index is 0-based while the title number is 1-based: "Timer1" uses index 0.
 			bundle.putInt("index", 0);
-			UiCommon.INSTANCE.showActivity(7, bundle);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_SET, bundle);
 		} else if (v.getId() == R.id.btnSet2) {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", Constant.getTimer() + "2");
 			bundle.putInt("probe", probe);
 			bundle.putInt("index", 1);
-			UiCommon.INSTANCE.showActivity(7, bundle);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_SET, bundle);
 		} else if (v.getId() == R.id.btnSet3) {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", Constant.getTimer() + "3");
 			bundle.putInt("probe", probe);
 			bundle.putInt("index", 2);
-			UiCommon.INSTANCE.showActivity(7, bundle);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_SET, bundle);
 		} else if (v.getId() == R.id.btnSet4) {
 			Bundle bundle = new Bundle();
 			bundle.putString("title", Constant.getTimer() + "4");
 			bundle.putInt("probe", probe);
 			bundle.putInt("index", 3);
-			UiCommon.INSTANCE.showActivity(7, bundle);
+			UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_SET, bundle);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class ToolsActivity extends ExActivity {
 					// The graph screen gets the probe number under "index", whereas the timer
 					// buttons below pass it under "probe".
 					b.putInt("index", 1);
-					UiCommon.INSTANCE.showActivity(2,b);	
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_GRAPH,b);	
 				}
 					
 			}
@@ -86,7 +86,7 @@ public class ToolsActivity extends ExActivity {
 				}else{
 					Bundle b=new Bundle();
 					b.putInt("index", 2);
-					UiCommon.INSTANCE.showActivity(2,b);	
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_GRAPH,b);	
 				}
 					
 			}
@@ -106,7 +106,7 @@ public class ToolsActivity extends ExActivity {
 					// The probe number goes under "probe", the key TimerSetActivity reads to pick
 					// its clock array.
 					b.putInt("probe", 1);
-					UiCommon.INSTANCE.showActivity(6,b);	
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_LIST,b);	
 				}
 				
 			}
@@ -121,7 +121,7 @@ public class ToolsActivity extends ExActivity {
 				}else{
 					Bundle b=new Bundle();
 					b.putInt("probe", 2);
-					UiCommon.INSTANCE.showActivity(6,b);	
+					UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TIMER_LIST,b);	
 				}
 				
 			}

@@ -47,7 +47,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 			if (UiCommon.INSTANCE.isApplicationBroughtToBackground(context)) {
 				// In the background the alarm is shown as a notification. In the foreground it
 				// opens as a dialog on the current activity.
-				context.getApplicationContext();
 				manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				//获取栈顶的Activity
 				if(UiCommon.INSTANCE.getiAllActi().get(0)!=null){
