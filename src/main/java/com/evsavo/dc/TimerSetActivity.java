@@ -46,12 +46,12 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 	 * the clock dial shows it.
 	 */
 	private int time;
-	private int house=0;
+	private int hour=0;
 	private int min=0;
 	private BBQ bbq;
 	private Clock[] clockSets;
 	private int index;
-	private ArrayList<Integer> temperatures1,temperatures2;
+	private ArrayList<Integer> hours,minutes;
 	private WheelView wheelView1,wheelView2;
 	private static final int MSG_REFERSH = 0x1230;
 	@Override
@@ -105,31 +105,31 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 			}
 		});
 		
-		temperatures1 = new ArrayList<Integer>();
-		temperatures2 = new ArrayList<Integer>();
+		hours = new ArrayList<Integer>();
+		minutes = new ArrayList<Integer>();
 		
 		// The hour list holds 0..23 and the minute list 0..59, so a wheel position equals its
 		// value; onClick and changeClockUi rely on this.
 		for(int i=0;i<24;i++){
-			temperatures1.add(i);
+			hours.add(i);
 		}
 		for(int i=0;i<60;i++){
-			temperatures2.add(i);
+			minutes.add(i);
 		}
 		
 		wheelView1 = (WheelView) findViewById(R.id.wheelview1);
 		wheelView1.setVisibleItems(3);
 		wheelView1.setWheelBackground(R.drawable.wheel_bg_holo);
 		wheelView1.setWheelForeground(R.drawable.wheel_val_holo);
-		wheelView1.setViewAdapter(new T1Adapter(this));
+		wheelView1.setViewAdapter(new HourAdapter(this));
 		wheelView1.addClickingListener(this);// 绑定事件监听器 并非axis
 												// listener 是点击
 		wheelView1.addChangingListener(this);
 		// A value of 0 leaves the wheel on its first item, which already shows 0, so no search is
 		// needed.
-		if (house != 0) {
-			for (int i = 0; i < temperatures1.size(); i++) {
-				if (house == temperatures1.get(i)) {
+		if (hour != 0) {
+			for (int i = 0; i < hours.size(); i++) {
+				if (hour == hours.get(i)) {
 					wheelView1.setCurrentItem(i);
 					break;
 				}
@@ -140,13 +140,13 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 		wheelView2.setVisibleItems(3);
 		wheelView2.setWheelBackground(R.drawable.wheel_bg_holo);
 		wheelView2.setWheelForeground(R.drawable.wheel_val_holo);
-		wheelView2.setViewAdapter(new T2Adapter(this));
+		wheelView2.setViewAdapter(new MinuteAdapter(this));
 		wheelView2.addClickingListener(this);// 绑定事件监听器 并非axis
 												// listener 是点击
 		wheelView2.addChangingListener(this);
 		if (min != 0) {
-			for (int i = 0; i < temperatures2.size(); i++) {
-				if (min == temperatures2.get(i)) {
+			for (int i = 0; i < minutes.size(); i++) {
+				if (min == minutes.get(i)) {
 					wheelView2.setCurrentItem(i);
 					break;
 				}
@@ -187,7 +187,7 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tvDone:
-			house = wheelView1.getCurrentItem();
+			hour = wheelView1.getCurrentItem();
 			min = wheelView2.getCurrentItem();
 			// Locks the application-wide array so the null check, the new Clock and the write
 			// happen as one step for any code locking the same array.
@@ -196,7 +196,7 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 					clockSets[index] = new Clock();
 				}
 				// Stored in minutes, e.g. 1 h 30 min gives 90.
-				clockSets[index].setRestTime(house*60+min);
+				clockSets[index].setRestTime(hour*60+min);
 			}
 			
 			// Starts ClockService only when it is not already running.
@@ -204,19 +204,19 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 				Intent intent = new Intent(this, ClockService.class);
 				startService(intent);	
 			}
-			setClock(house, min);
+			setClock(hour, min);
 			break;
 		}
 	}
 
 	private void setClock(int hour,int min) {
 		AlarmManager am=(AlarmManager) this.getSystemService(ALARM_SERVICE);
-		Intent intentMyIntentService = new Intent(this, AlarmReceiver.class);
+		Intent alarmIntent = new Intent(this, AlarmReceiver.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("probe", probe);
 		bundle.putString("timer", title);
 		bundle.putInt("time",hour*60+min);
-		intentMyIntentService.putExtras(bundle);
+		alarmIntent.putExtras(bundle);
 		
 		Calendar calendar = Calendar.getInstance();
 		// The alarm fires hour and min from now, e.g. 2 h 5 min at 23:00 gives 01:05 the next day,
@@ -226,7 +226,7 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 		
 		// Request code separates probe and slot, e.g. probe 2, slot 3 gives 23; the codes stay
 		// distinct only while index is below 10. FLAG_CANCEL_CURRENT replaces the old extras.
-		PendingIntent pi=PendingIntent.getBroadcast(this, probe*10+index, intentMyIntentService, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi=PendingIntent.getBroadcast(this, probe*10+index, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		// Clears any earlier alarm for this probe and slot first, so a zero time leaves no alarm
 		// behind.
 		am.cancel(pi);
@@ -275,11 +275,11 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 	}
 	
 	/**Adapter for hours */
-	private class T1Adapter extends AbstractWheelTextAdapter {
+	private class HourAdapter extends AbstractWheelTextAdapter {
 	    /**
 	     * Constructor
 	     */
-	    protected T1Adapter(Context context) {
+	    protected HourAdapter(Context context) {
 	        super(context, R.layout.hour_item, 0);
 	         
 	        setItemTextResource(R.id.tvTemperature);
@@ -293,7 +293,7 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 
 	    @Override
 	    public int getItemsCount() {
-	        return temperatures1.size();
+	        return hours.size();
 	    }
 	    
 	    @Override
@@ -301,9 +301,9 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 	    	// Pads to two digits, e.g. 5 shows as "05"; index equals value because of how the list
 	    	// is filled.
 	    	if (index<10){
-	    		 return "0"+temperatures1.get(index) + "";
+	    		 return "0"+hours.get(index) + "";
 	    	}else{
-	    		 return temperatures1.get(index) + "";
+	    		 return hours.get(index) + "";
 	    	}
 	       
 	       
@@ -311,11 +311,11 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 	}
 	
 	/**Adapter for minutes */
-	private class T2Adapter extends AbstractWheelTextAdapter {
+	private class MinuteAdapter extends AbstractWheelTextAdapter {
 	    /**
 	     * Constructor
 	     */
-	    protected T2Adapter(Context context) {
+	    protected MinuteAdapter(Context context) {
 	        super(context, R.layout.minute_item, 0);
 	         
 	        setItemTextResource(R.id.tvTemperature);
@@ -329,15 +329,15 @@ public class TimerSetActivity extends ExActivity implements View.OnClickListener
 
 	    @Override
 	    public int getItemsCount() {
-	    	return temperatures2.size();
+	    	return minutes.size();
 	    }
 	    
 	    @Override
 	    protected CharSequence getItemText(int index) {
 	    	if (index<10){
-	    		 return "0"+temperatures2.get(index) + "";
+	    		 return "0"+minutes.get(index) + "";
 	    	}else{
-	    		 return temperatures2.get(index) + "";
+	    		 return minutes.get(index) + "";
 	    	}
 	       
 	       

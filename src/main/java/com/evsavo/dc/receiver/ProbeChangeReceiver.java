@@ -26,11 +26,11 @@ public class ProbeChangeReceiver extends BroadcastReceiver {
 		bbq=myApplication.getBbq();
 		// The receiver acts only when both probe flags are present.
 		if (extras != null && extras.containsKey("probe1")&& extras.containsKey("probe2")) {
-			boolean boolean1=extras.getBoolean("probe1");
-			boolean boolean2=extras.getBoolean("probe2");
+			boolean probe1=extras.getBoolean("probe1");
+			boolean probe2=extras.getBoolean("probe2");
 			// Each probe reported as absent gets its own servicecancl broadcast, carrying its
 			// number 1 or 2.
-			if(!boolean1){
+			if(!probe1){
 				Intent intent = new Intent();
 				intent.setAction("com.evsavo.dc.action.servicecancl");
 				Bundle bundle=new Bundle();
@@ -38,7 +38,7 @@ public class ProbeChangeReceiver extends BroadcastReceiver {
 				intent.putExtras(bundle);
 				context.sendBroadcast(intent);
 			}
-			if(!boolean2){
+			if(!probe2){
 				Intent intent = new Intent();
 				intent.setAction("com.evsavo.dc.action.servicecancl");
 				Bundle bundle=new Bundle();

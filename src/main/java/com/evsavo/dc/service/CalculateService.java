@@ -72,20 +72,20 @@ public class CalculateService extends Service{
 					// new estimate.
 					if (bbq.isProbe1() && bbq.isProbeUse1()) {
 						int currentTemper = bbq.getCurrentTemperature1();
-						int text = sharedUtil.getIntValue("temperature_Type");
-						int coldtext;
+						int temperatureType = sharedUtil.getIntValue("temperature_Type");
+						int setTemperature;
 						// In Celsius mode (temperature_Type 0) the set temperature is taken from
 						// the BBQ object; otherwise the stored setting is converted from
 						// Fahrenheit to Celsius first.
-						if (text == 0) {
-							coldtext = bbq.getSetTemperature1();
+						if (temperatureType == 0) {
+							setTemperature = bbq.getSetTemperature1();
 						}else {
-							coldtext = UiCommon.INSTANCE.FahrenheitToCelsius(sharedUtil.getIntValue("setTemperature1"));
+							setTemperature = UiCommon.INSTANCE.FahrenheitToCelsius(sharedUtil.getIntValue("setTemperature1"));
 						}
 						LinkedList<Integer> curTemperList = bbq.getTemperaturePoints1();
 						int second = calculate(
 								currentTemper, 
-								coldtext, 
+								setTemperature, 
 								curTemperList, 
 								util.getSecond11());
 						bbq.setResidueSeconds1(second);
@@ -113,17 +113,17 @@ public class CalculateService extends Service{
 				public void run() {
 					if (bbq.isProbe2() && bbq.isProbeUse2()) {
 						int currentTemper = bbq.getCurrentTemperature2();
-						int text = sharedUtil.getIntValue("temperature_Type");
-						int coldtext;
-						if (text == 0) {
-							coldtext = bbq.getSetTemperature2();
+						int temperatureType = sharedUtil.getIntValue("temperature_Type");
+						int setTemperature;
+						if (temperatureType == 0) {
+							setTemperature = bbq.getSetTemperature2();
 						}else {
-							coldtext = UiCommon.INSTANCE.FahrenheitToCelsius(sharedUtil.getIntValue("setTemperature2"));
+							setTemperature = UiCommon.INSTANCE.FahrenheitToCelsius(sharedUtil.getIntValue("setTemperature2"));
 						}
 						LinkedList<Integer> curTemperList = bbq.getTemperaturePoints2();
 						int second = calculate(
 								currentTemper, 
-								coldtext, 
+								setTemperature, 
 								curTemperList, 
 								util.getSecond22());
 						bbq.setResidueSeconds2(second);
@@ -183,10 +183,10 @@ public class CalculateService extends Service{
 					if (temLast - temPre > 0) {
 						
 						//每秒增加多少度
-						double secondPerdegree = (temLast - temPre)/(second*1.0);
+						double degreesPerSecond = (temLast - temPre)/(second*1.0);
 						int degree = setT - curT;
 						if (degree > 0) {
-							curSecond = (int) (degree/secondPerdegree);
+							curSecond = (int) (degree/degreesPerSecond);
 						}else {
 							//(设定温度 - 当前温度) <= 0 说明温度已经达到,所以计算时间为：0
 							curSecond = SUCCESS;

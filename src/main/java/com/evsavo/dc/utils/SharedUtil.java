@@ -28,22 +28,22 @@ public class SharedUtil {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void save(String tag, Object date) {
+	public void save(String tag, Object data) {
 		@SuppressWarnings("static-access")
 		SharedPreferences sharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		if (date instanceof String) {
-			editor.putString(tag, (String) date);
-		} else if (date instanceof Integer) {
-			editor.putInt(tag, (Integer) date);
-		} else if (date instanceof Boolean) {
-			editor.putBoolean(tag, (Boolean) date);
-		} else if (date instanceof Float) {
-			editor.putFloat(tag, (Float) date);
-		} else if (date instanceof Long) {
-			editor.putLong(tag, (Long) date);
+		if (data instanceof String) {
+			editor.putString(tag, (String) data);
+		} else if (data instanceof Integer) {
+			editor.putInt(tag, (Integer) data);
+		} else if (data instanceof Boolean) {
+			editor.putBoolean(tag, (Boolean) data);
+		} else if (data instanceof Float) {
+			editor.putFloat(tag, (Float) data);
+		} else if (data instanceof Long) {
+			editor.putLong(tag, (Long) data);
 		} else {
-			editor.putStringSet(tag, (Set<String>) date);
+			editor.putStringSet(tag, (Set<String>) data);
 		}
 		// commit writes to storage synchronously on the calling thread and blocks until done.
 		editor.commit();
