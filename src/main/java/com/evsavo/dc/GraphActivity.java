@@ -125,7 +125,7 @@ public class GraphActivity extends ExActivity{
 			if (CrashApplication.getInstance().getBbq().getFoodsType1()!=null) {
 				tvFood.setText(Constant.getFoods()[CrashApplication.getInstance().getBbq().getFoodsType1().getIndex()]);
 			}else{
-				tvFood.setText(Constant.getUnKonwn());
+				tvFood.setText(Constant.getUnknown());
 			}
 			
 			tvDate.setText(CrashApplication.getInstance().getBbq().getBeginTime1());
@@ -143,7 +143,7 @@ public class GraphActivity extends ExActivity{
 			if (CrashApplication.getInstance().getBbq().getFoodsType2()!=null) {
 				tvFood.setText(Constant.getFoods()[CrashApplication.getInstance().getBbq().getFoodsType2().getIndex()]);
 			}else{
-				tvFood.setText(Constant.getUnKonwn());
+				tvFood.setText(Constant.getUnknown());
 			}
 			
 			tvDate.setText(CrashApplication.getInstance().getBbq().getBeginTime2());

@@ -72,7 +72,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         Constant.LanguageType = util.getIntValue("language_index");
         // Only a warning dialog is shown here; the screen still loads when Bluetooth is not
         // connected.
-        if (!myBluetoothUtil.isConnectBlueTtooth()) {
+        if (!myBluetoothUtil.isBlueToothOn()) {
             UiCommon.INSTANCE.showDialog3(this, Constant.getTip4());
         }
         
@@ -136,13 +136,13 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
      * applicable" for a missing one. It then calls updateUi and update2, which overwrite the
      * placeholders with live values where the BBQ state has them.
      */
-    public void probeVisibeChange() {
+    public void probeVisibleChange() {
         if (bbq.isProbe1()) {
             if (bbq.getFoodsType1() != null)
                 tvTip1.setText(Constant.getFoods()[bbq.getFoodsType1()
                         .getIndex()]);
             else if (bbq.isProbe1()) {
-                tvTip1.setText(Constant.getUnKonwn());
+                tvTip1.setText(Constant.getUnknown());
             }
             tvLeftTime1.setText(Constant.getNotApplicable());
             tvCurrentTemperature1.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
                 tvTip2.setText(Constant.getFoods()[bbq.getFoodsType2()
                         .getIndex()]);
             else if (bbq.isProbe2()) {
-                tvTip2.setText(Constant.getUnKonwn());
+                tvTip2.setText(Constant.getUnknown());
             }
             tvLeftTime2.setText(Constant.getNotApplicable());
             tvCurrentTemperature2.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
     }
 
     /**
-     * Synchronized because it is called from onResume, probeVisibeChange and initCalculate, and
+     * Synchronized because it is called from onResume, probeVisibleChange and initCalculate, and
      * the probe fields are read several times per pass.
      */
     public synchronized void updateUi() {
@@ -405,12 +405,12 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         if (bbq.isProbe1() && bbq.getFoodsType1() != null)
             tvTip1.setText(Constant.getFoods()[bbq.getFoodsType1().getIndex()]);
         else if (bbq.isProbe1()) {
-            tvTip1.setText(Constant.getUnKonwn());
+            tvTip1.setText(Constant.getUnknown());
         }
         if (bbq.isProbe2() && bbq.getFoodsType2() != null)
             tvTip2.setText(Constant.getFoods()[bbq.getFoodsType2().getIndex()]);
         else if (bbq.isProbe2()) {
-            tvTip2.setText(Constant.getUnKonwn());
+            tvTip2.setText(Constant.getUnknown());
         }
         updateUi();
     }
@@ -469,14 +469,14 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
             case R.id.tvProbeSet1:
                 // The settings screen opens only for a connected probe while Bluetooth is
                 // connected; the "probe" extra is 1 or 2. Otherwise a tip dialog is shown.
-                if (bbq.isProbe1() && myBluetoothUtil.isConnectBlueTtooth()) {
+                if (bbq.isProbe1() && myBluetoothUtil.isBlueToothOn()) {
                     bundle.putInt("probe", 1);
                     UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TEMPERATURESET, bundle);
                 } else
                     UiCommon.INSTANCE.showDialog(this, Constant.getTip1());
                 break;
             case R.id.tvProbeSet2:
-                if (bbq.isProbe2() && myBluetoothUtil.isConnectBlueTtooth()) {
+                if (bbq.isProbe2() && myBluetoothUtil.isBlueToothOn()) {
                     bundle.putInt("probe", 2);
                     UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TEMPERATURESET, bundle);
                 } else
@@ -545,13 +545,13 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         if (bbq.isProbe1() && bbq.getFoodsType1() != null)
             tvTip1.setText(Constant.getFoods()[bbq.getFoodsType1().getIndex()]);
         else if (bbq.isProbe1()) {
-            tvTip1.setText(Constant.getUnKonwn());
+            tvTip1.setText(Constant.getUnknown());
         } else
             tvTip1.setText(Constant.getNotApplicable());
         if (bbq.isProbe2() && bbq.getFoodsType2() != null)
             tvTip2.setText(Constant.getFoods()[bbq.getFoodsType2().getIndex()]);
         else if (bbq.isProbe2()) {
-            tvTip2.setText(Constant.getUnKonwn());
+            tvTip2.setText(Constant.getUnknown());
         } else
             tvTip2.setText(Constant.getNotApplicable());
         UiCommon.INSTANCE.showBottom(this);

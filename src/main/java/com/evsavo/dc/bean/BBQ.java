@@ -26,8 +26,8 @@ public class BBQ implements Serializable {
 	private int currentTemperature2;
 	private int setTemperature2;
 
-	private String setTemeratureStr1;
-	private String setTemeratureStr2;
+	private String setTemperatureStr1;
+	private String setTemperatureStr2;
 	
 	/**
 	 * The remaining seconds start at -1 until a value is set.
@@ -135,20 +135,20 @@ public class BBQ implements Serializable {
 		this.setTemperature2 = setTemperature2;
 	}
 	
-	public String getSetTemeratureStr1() {
-		return setTemeratureStr1;
+	public String getSetTemperatureStr1() {
+		return setTemperatureStr1;
 	}
 
-	public void setSetTemeratureStr1(String setTemeratureStr1) {
-		this.setTemeratureStr1 = setTemeratureStr1;
+	public void setSetTemperatureStr1(String setTemperatureStr1) {
+		this.setTemperatureStr1 = setTemperatureStr1;
 	}
 
-	public String getSetTemeratureStr2() {
-		return setTemeratureStr2;
+	public String getSetTemperatureStr2() {
+		return setTemperatureStr2;
 	}
 
-	public void setSetTemeratureStr2(String setTemeratureStr2) {
-		this.setTemeratureStr2 = setTemeratureStr2;
+	public void setSetTemperatureStr2(String setTemperatureStr2) {
+		this.setTemperatureStr2 = setTemperatureStr2;
 	}
 
 	public int getResidueSeconds1() {

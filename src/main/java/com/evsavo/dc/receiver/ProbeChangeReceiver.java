@@ -55,7 +55,7 @@ public class ProbeChangeReceiver extends BroadcastReceiver {
 			if(context instanceof HomeActivity){
 				HomeActivity homeActivity=(HomeActivity)context;
 				//通知探头改变
-				homeActivity.probeVisibeChange();
+				homeActivity.probeVisibleChange();
 			}
 			if(context instanceof InfoActivity){
 				InfoActivity infoActivity=(InfoActivity)context;

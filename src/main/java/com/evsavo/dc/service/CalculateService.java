@@ -152,14 +152,14 @@ public class CalculateService extends Service{
 			timer1.cancel();
 			timer1 = null;
 			bbq.setResidueSeconds1(-1);
-			bbq.setSetTemeratureStr1("");
+			bbq.setSetTemperatureStr1("");
 			bbq.setTemperaturePoints1(new LinkedList<Integer>());
 			bbq.setTimeTemperPoints1(new LinkedList<TimeTemper>());
 		}else if (num == 2) {
 			timer2.cancel();
 			timer2 = null;
 			bbq.setResidueSeconds2(-1);
-			bbq.setSetTemeratureStr2("");
+			bbq.setSetTemperatureStr2("");
 			bbq.setTemperaturePoints2(new LinkedList<Integer>());
 			bbq.setTimeTemperPoints2(new LinkedList<TimeTemper>());
 		}

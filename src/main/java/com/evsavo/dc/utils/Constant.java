@@ -161,7 +161,7 @@ public class Constant {
 	public final static String setFailure[] = { "Set Temperature Failure", "温度设置失败", " réglage de la température a échoué", "Temperatureinstellung fehlgeschlagen ",
 			"configuración de temperatura fallida ", "impostazioni temperature fallita" };
 
-	public final static String unKonwn[] = { "unKonwn", "未知", "inconnu", "unbekannt", "desconocido", "sconosciuto" };
+	public final static String unknown[] = { "unKonwn", "未知", "inconnu", "unbekannt", "desconocido", "sconosciuto" };
 	
 	/**
 	 * Every getter below returns the entry of its array at LanguageType and throws if LanguageType
@@ -409,7 +409,7 @@ public class Constant {
 		return setFailure[LanguageType];
 	}
 	
-	public static String getUnKonwn() {
-		return unKonwn[LanguageType];
+	public static String getUnknown() {
+		return unknown[LanguageType];
 	}
 }

@@ -122,7 +122,7 @@ public class MyBluetoothUtil {
 	/**
 	 * True when the adapter is on, whether or not a device is connected.
 	 */
-	public boolean isConnectBlueTtooth() {
+	public boolean isBlueToothOn() {
 		BluetoothAdapter bbtAdapter = bluetoothManager.getAdapter();
 		if(bbtAdapter.isEnabled()==false) return false;
 		if(bbtAdapter.getState() == BluetoothAdapter.STATE_ON) {
@@ -516,29 +516,29 @@ public class MyBluetoothUtil {
 		final int temperature_type = util.getIntValue("temperature_Type");//0-摄氏度 1-华氏度
     	if(bluetoothGatt!=null && writeCharacteristic!=null && probe>0) {
     		byte[] data = new byte[6];
-    		final int temperatuec;
+    		final int celsius;
     		if(temperature_type!=0) {
-    			temperatuec = UiCommon.INSTANCE.FahrenheitToCelsius(temperature);
+    			celsius = UiCommon.INSTANCE.FahrenheitToCelsius(temperature);
     		}
     		else {
-    			temperatuec = temperature;
+    			celsius = temperature;
     		}
     		if(probe==1) {
     			Log.i("Write====", "probe = "+probe);
-    			data[0] = (byte) temperatuec;
+    			data[0] = (byte) celsius;
     			data[1] = 0x00;
     			data[2] = (byte)0xfa;
     			data[3] = 0x00;
     			data[4] = 0x00;
-    			data[5] = (byte) (temperatuec-6);
+    			data[5] = (byte) (celsius-6);
     		}
     		else {
     			data[0] = (byte)0xfa;
     			data[1] = 0x00;
-    			data[2] = (byte) temperatuec;
+    			data[2] = (byte) celsius;
     			data[3] = 0x00;
     			data[4] = 0x00;
-    			data[5] = (byte) (temperatuec-6);
+    			data[5] = (byte) (celsius-6);
     		}
         	writeCharacteristic.setValue(data);
 			Log.i("Write====", "writeCharacteristic = "+writeCharacteristic);

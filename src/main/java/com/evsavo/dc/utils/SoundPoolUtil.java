@@ -25,11 +25,11 @@ public class SoundPoolUtil implements OnLoadCompleteListener {
 	/**
 	 * Every call replaces the shared context used by play, so the latest caller's context is used.
 	 */
-	public static SoundPoolUtil getInstance(Context contet) {
+	public static SoundPoolUtil getInstance(Context context) {
 		if (instance == null) {
 			instance = new SoundPoolUtil();
 		}
-		context = contet;
+		SoundPoolUtil.context = context;
 		return instance;
 	}
 
