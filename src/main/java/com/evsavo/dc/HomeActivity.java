@@ -42,10 +42,10 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
     private LinearLayout llProbe1, llProbe2, llLeft1, llLeft2;
     private ImageView ivTemperature1, ivTemperature2, ivLeftTime1,
             ivLeftTime2;
-    private ServiceOperReceiver receiver;
-    private RemainingTimeReceiver receiver2;
-    private ProbeChangeReceiver receiver3;
-    private ConnectionReceiver receiver4;
+    private ServiceOperReceiver serviceOperReceiver;
+    private RemainingTimeReceiver remainingTimeReceiver;
+    private ProbeChangeReceiver probeChangeReceiver;
+    private ConnectionReceiver connectionReceiver;
     private BBQ bbq;
     private CalculateService service;
     private SharedUtil util;
@@ -73,7 +73,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         // Only a warning dialog is shown here; the screen still loads when Bluetooth is not
         // connected.
         if (!myBluetoothUtil.isBlueToothOn()) {
-            UiCommon.INSTANCE.showDialog3(this, Constant.getTip4());
+            UiCommon.INSTANCE.showBluetoothOffDialog(this, Constant.getTip4());
         }
         
         Intent intent = getIntent();
@@ -133,7 +133,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
 
     /**
      * Resets both probe panels to placeholders, with a 0 reading for a connected probe and "not
-     * applicable" for a missing one. It then calls updateUi and update2, which overwrite the
+     * applicable" for a missing one. It then calls updateUi and updateLeftTime, which overwrite the
      * placeholders with live values where the BBQ state has them.
      */
     public void probeVisibleChange() {
@@ -212,7 +212,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
             llLeft2.setBackgroundResource(R.color.b);
         }
         updateUi();
-        update2();
+        updateLeftTime();
     }
 
     /**
@@ -298,7 +298,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
      * Fills the remaining-time text and clock image for each probe. It does this only when the
      * probe is present and in use; otherwise it shows "not applicable" with an empty clock.
      */
-    public void update2() {
+    public void updateLeftTime() {
 
         if (bbq.isProbe1() && bbq.isProbeUse1()) {
             int pos = 0;
@@ -431,7 +431,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
             R.drawable.shouye_wenduji7, R.drawable.shouye_wenduji8,
             R.drawable.shouye_wenduji9, R.drawable.shouye_wenduji10};
     /**
-     * Eleven clock images, indexed 0..10 by the pos computed in update2; index 0 is used whenever
+     * Eleven clock images, indexed 0..10 by the pos computed in updateLeftTime; index 0 is used whenever
      * no progress is shown.
      */
     private int[] timeSet = {R.drawable.shouye_time,
@@ -504,24 +504,24 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
         // Each receiver is created and registered only on the first resume. The null checks keep
         // later resumes from registering a second copy, and unregistering happens only in
         // onDestroy.
-        if (receiver == null) {
-            receiver = new ServiceOperReceiver();
-            UiHelper.RegistBroadCast(this, receiver,
+        if (serviceOperReceiver == null) {
+            serviceOperReceiver = new ServiceOperReceiver();
+            UiHelper.RegistBroadCast(this, serviceOperReceiver,
                     "com.evsavo.dc.action.serviceinit", "com.evsavo.dc.action.servicecancl");
         }
-        if (receiver2 == null) {
-            receiver2 = new RemainingTimeReceiver();
-            UiHelper.RegistBroadCast(this, receiver2,
+        if (remainingTimeReceiver == null) {
+            remainingTimeReceiver = new RemainingTimeReceiver();
+            UiHelper.RegistBroadCast(this, remainingTimeReceiver,
                     "com.evsavo.dc.action.remainingtime");
         }
-        if (receiver3 == null) {
-            receiver3 = new ProbeChangeReceiver();
-            UiHelper.RegistBroadCast(this, receiver3,
+        if (probeChangeReceiver == null) {
+            probeChangeReceiver = new ProbeChangeReceiver();
+            UiHelper.RegistBroadCast(this, probeChangeReceiver,
                     "com.evsavo.dc.action.changeprobe");
         }
-        if (receiver4 == null) {
-            receiver4 = new ConnectionReceiver();
-            UiHelper.RegistBroadCast(this, receiver4,
+        if (connectionReceiver == null) {
+            connectionReceiver = new ConnectionReceiver();
+            UiHelper.RegistBroadCast(this, connectionReceiver,
                     "com.evsavo.dc.action.connection");
         }
         // Reloads the unit so a change saved while this screen was in the background applies
@@ -532,7 +532,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
                     .getIntValue("temperature_Type");
         }
         updateUi();
-        update2();
+        updateLeftTime();
         // Labels are set again on every resume so that language changes made elsewhere show up
         // here.
         tvTitle.setText(Constant.getHomeTitle(type));
@@ -559,14 +559,14 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (receiver != null) {
-            UiHelper.UnRegistBroadCast(this, receiver);
+        if (serviceOperReceiver != null) {
+            UiHelper.UnRegistBroadCast(this, serviceOperReceiver);
         }
         // These three are unregistered without a null check, which relies on onResume having
         // registered them.
-        UiHelper.UnRegistBroadCast(this, receiver2);
-        UiHelper.UnRegistBroadCast(this, receiver3);
-        UiHelper.UnRegistBroadCast(this, receiver4);
+        UiHelper.UnRegistBroadCast(this, remainingTimeReceiver);
+        UiHelper.UnRegistBroadCast(this, probeChangeReceiver);
+        UiHelper.UnRegistBroadCast(this, connectionReceiver);
         unbindService(conn);
         myBluetoothUtil.destory();
         mediaplayerUtil.destory();

@@ -29,8 +29,8 @@ public class InfoActivity extends ExActivity {
 	private TextView tvTemperature2;
 	private TextView tvTime1;
 	private TextView tvTime2;
-	private ProbeChangeReceiver receiver2;
-	private RemainingTimeReceiver receiver3;
+	private ProbeChangeReceiver probeChangeReceiver;
+	private RemainingTimeReceiver remainingTimeReceiver;
 	private LinearLayout llInfo;
 	private int currentIndex = 0;
 	private Timer timer;
@@ -52,7 +52,7 @@ public class InfoActivity extends ExActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
-		// The data must load before setupView, because setupView calls changeProbe and update2,
+		// The data must load before setupView, because setupView calls changeProbe and updateLeftTime,
 		// which read bbq and temperature_Type.
 		initData();
 		setupView();
@@ -93,7 +93,7 @@ public class InfoActivity extends ExActivity {
 		TextView tvP2 = (TextView) findViewById(R.id.tvP2);
 		tvP2.setText(Constant.getProbe2());
 		changeProbe();
-		update2();
+		updateLeftTime();
 	}
 
 	private void initChangeBack() {
@@ -241,7 +241,7 @@ public class InfoActivity extends ExActivity {
 	 * The time ring shows elapsed seconds as a share of elapsed plus remaining seconds. For
 	 * example, 300 elapsed and 900 remaining gives 3000 / 1200 = 2.
 	 */
-	public void update2() {
+	public void updateLeftTime() {
 		if (bbq.isProbe1() && bbq.isProbeUse1()) {
 			int pos = 0;
 			// The two CalculateService sentinels are checked first, so they never reach the minute
@@ -350,15 +350,15 @@ public class InfoActivity extends ExActivity {
 	protected void onResume() {
 		// The null checks make each receiver register only once across repeated resumes. They are
 		// unregistered only in onDestroy.
-		if (receiver2 == null) {
-			receiver2 = new ProbeChangeReceiver();
-			UiHelper.RegistBroadCast(this, receiver2,
+		if (probeChangeReceiver == null) {
+			probeChangeReceiver = new ProbeChangeReceiver();
+			UiHelper.RegistBroadCast(this, probeChangeReceiver,
 					"com.evsavo.dc.action.changeprobe");
 		}
 
-		if (receiver3 == null) {
-			receiver3 = new RemainingTimeReceiver();
-			UiHelper.RegistBroadCast(this, receiver3,
+		if (remainingTimeReceiver == null) {
+			remainingTimeReceiver = new RemainingTimeReceiver();
+			UiHelper.RegistBroadCast(this, remainingTimeReceiver,
 					"com.evsavo.dc.action.remainingtime");
 		}
 		super.onResume();
@@ -367,8 +367,8 @@ public class InfoActivity extends ExActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UiHelper.UnRegistBroadCast(this, receiver2);
-		UiHelper.UnRegistBroadCast(this, receiver3);
+		UiHelper.UnRegistBroadCast(this, probeChangeReceiver);
+		UiHelper.UnRegistBroadCast(this, remainingTimeReceiver);
 		// Cancelling the timer stops any further CHANGE_BACK messages from being posted.
 		timer.cancel();
 		timer = null;

@@ -146,9 +146,9 @@ public class MyCustomActivity extends ExActivity implements View.OnClickListener
 				return;
 			}
 			if (temperature_type == 0) {
-				myBluetoothUtil.setTemperature2(this, temper, probe, foodstype);
+				myBluetoothUtil.setCustomTemperature(this, temper, probe, foodstype);
 			} else {
-				myBluetoothUtil.setTemperature2(this, temper, probe, foodstype);
+				myBluetoothUtil.setCustomTemperature(this, temper, probe, foodstype);
 			}
 			break;
 		}

@@ -21,12 +21,12 @@ public class RemainingTimeReceiver extends BroadcastReceiver {
 		if (context instanceof HomeActivity) {
 			HomeActivity homeActivity=(HomeActivity)context;
 			//更新探头数据
-			homeActivity.update2();
+			homeActivity.updateLeftTime();
 		}
 		if (context instanceof InfoActivity) {
 			InfoActivity infoActivity=(InfoActivity)context;
 			//更新探头数据
-			infoActivity.update2();
+			infoActivity.updateLeftTime();
 		}
 	}
 

@@ -467,7 +467,7 @@ public class MyBluetoothUtil {
 							activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 						}
 						else {
-							UiCommon.INSTANCE.finishAct1();
+							UiCommon.INSTANCE.finishAllButHome();
 						}
 						
 						Intent intent = new Intent();
@@ -507,7 +507,7 @@ public class MyBluetoothUtil {
     }
     
     @SuppressLint("NewApi")
-	public boolean setTemperature2(final Activity activity, final int temperature, final int probe, final FoodsType foodsType) {
+	public boolean setCustomTemperature(final Activity activity, final int temperature, final int probe, final FoodsType foodsType) {
 		boolean result = false;
 		Log.i("Write====", "temperature = "+temperature);
 		final SharedUtil util = new SharedUtil(activity);
@@ -611,7 +611,7 @@ public class MyBluetoothUtil {
 							activity.finish();
 						}
 						else {
-							UiCommon.INSTANCE.finishAct1();
+							UiCommon.INSTANCE.finishAllButHome();
 						}
 						
 						Intent intent = new Intent();

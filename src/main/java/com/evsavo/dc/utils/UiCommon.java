@@ -227,7 +227,7 @@ public enum UiCommon {
     }
 
     //除首页外所有Activity离开屏幕
-    public void finishAct1() {
+    public void finishAllButHome() {
         for (Activity act : iAllActi) {
             if (act != null && iAllActi.get(ACTIVITY_IDX_HOME) != act) {
                 act.finish();
@@ -236,7 +236,7 @@ public enum UiCommon {
     }
 
     //除首页外所有Activity离开屏幕，温度设置页最后带滑动动画关闭
-    public void finishAct2() {
+    public void finishAllButHomeThenTemperatureSet() {
         for (Activity act : iAllActi) {
             if (act != null && iAllActi.get(ACTIVITY_IDX_HOME) != act && iAllActi.get(ACTIVITY_IDX_TEMPERATURESET) != act) {
                 act.finish();
@@ -249,7 +249,7 @@ public enum UiCommon {
         act.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
-    public void finishAct() {
+    public void finishAllButHomeAndTemperatureSet() {
         for (Activity act : iAllActi) {
             if (act != null && iAllActi.get(ACTIVITY_IDX_HOME) != act && iAllActi.get(ACTIVITY_IDX_TEMPERATURESET) != act) {
                 act.finish();
@@ -606,7 +606,7 @@ public enum UiCommon {
     /**
      *设备告警提示
      */
-    public  void showDialog2(Activity activity, String title, int type, String timer) {
+    public  void showAlarmDialog(Activity activity, String title, int type, String timer) {
         final Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View layout = activity.getLayoutInflater().inflate(R.layout.dialog_alarm, null);
         TextView tvTitle = (TextView)layout.findViewById(R.id.tvTitle);
@@ -645,7 +645,7 @@ public enum UiCommon {
     /**
      *蓝牙未打开提示
      */
-    public  void showDialog3(final Activity activity, String title) {
+    public  void showBluetoothOffDialog(final Activity activity, String title) {
         final Dialog dialog = new Dialog(activity, R.style.myDialogTheme);
         View layout = activity.getLayoutInflater().inflate(R.layout.dialog_home_unconnected, null);
         TextView tvTitle = (TextView)layout.findViewById(R.id.tvTitle);
@@ -689,7 +689,7 @@ public enum UiCommon {
         CrashApplication app = CrashApplication.getInstance();
         BBQ bbq = app.getBbq();
         // Any probe value other than 1 gets the probe 2 title, but state changes only for 1 or 2.
-        UiCommon.INSTANCE.showDialog2(activity, probe == 1 ? Constant.getProbe1() : Constant.getProbe2(), 1,"");
+        UiCommon.INSTANCE.showAlarmDialog(activity, probe == 1 ? Constant.getProbe1() : Constant.getProbe2(), 1,"");
         // An alarmed probe is marked alarmed, taken out of use and its food type cleared, so the
         // same target does not alarm again.
         if (probe == 1) {
@@ -710,7 +710,7 @@ public enum UiCommon {
     public void timerAlarm(Activity activity, int probe, int type, String timer) {
         CrashApplication app = CrashApplication.getInstance();
         BBQ bbq = app.getBbq();
-        UiCommon.INSTANCE.showDialog2(activity, probe == 1 ? Constant.getProbe1() : Constant.getProbe2(), 0,timer);
+        UiCommon.INSTANCE.showAlarmDialog(activity, probe == 1 ? Constant.getProbe1() : Constant.getProbe2(), 0,timer);
         // Timer alarms only play sound when type is 1. Otherwise only the dialog is shown.
         if (type == 1) {
             playAlarm(activity);
@@ -875,21 +875,21 @@ public enum UiCommon {
                     Activity act = UiCommon.INSTANCE.getCurrActivity();
                     Intent i = new Intent();
                     // CLEAR_TOP brings the existing home instance forward and removes the screens
-                    // above it. finishAct1() then closes any other registered screen.
+                    // above it. finishAllButHome() then closes any other registered screen.
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//切勿修改
                     i.setClass(act, HomeActivity.class);
                     act.startActivity(i);
-                    UiCommon.INSTANCE.finishAct1();
+                    UiCommon.INSTANCE.finishAllButHome();
                 }
             }
         });
         tab2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (UiCommon.INSTANCE.iCurrActiIdx != UiCommon.ACTIVITY_IDX_TOOLS) {
-                    // finishAct1() also finishes the current screen. showActivity() can still
+                    // finishAllButHome() also finishes the current screen. showActivity() can still
                     // start from it because finish() only requests closing and the slot keeps the
                     // reference until onDestroy.
-                    UiCommon.INSTANCE.finishAct1();
+                    UiCommon.INSTANCE.finishAllButHome();
                     UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_TOOLS, null);
                 }
             }
@@ -897,7 +897,7 @@ public enum UiCommon {
         tab3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (UiCommon.INSTANCE.iCurrActiIdx != UiCommon.ACTIVITY_IDX_INFO) {
-                    UiCommon.INSTANCE.finishAct1();
+                    UiCommon.INSTANCE.finishAllButHome();
                     UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_INFO, null);
                 }
             }
@@ -905,7 +905,7 @@ public enum UiCommon {
         tab4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (UiCommon.INSTANCE.iCurrActiIdx != UiCommon.ACTIVITY_IDX_SETTING) {
-                    UiCommon.INSTANCE.finishAct1();
+                    UiCommon.INSTANCE.finishAllButHome();
                     UiCommon.INSTANCE.showActivity(UiCommon.ACTIVITY_IDX_SETTING, null);
                 }
             }
