@@ -42,10 +42,10 @@ public class MyBluetoothUtil {
     private BluetoothGattCharacteristic readCharacteristic;
     private static BluetoothManager bluetoothManager;
     private static MyBluetoothUtil instance;
-    private Timer timer;
-    private Timer timer2;
-    private Timer timer3;
-    private Timer timer4;
+    private Timer readTimer;
+    private Timer recordTimer1;
+    private Timer recordTimer2;
+    private Timer watchdogTimer;
     
     private BBQ bbq;
     private int probeTemperature1;//探头1温度
@@ -649,11 +649,11 @@ public class MyBluetoothUtil {
     public void initReadTemperature() {
 		// Services are discovered again on each reconnection, so the earlier poll is cancelled
 		// first and only one runs.
-		if(timer!=null) {
-			timer.cancel();
+		if(readTimer!=null) {
+			readTimer.cancel();
 		}
-		timer = new Timer();
-		timer.schedule(new TimerTask() {
+		readTimer = new Timer();
+		readTimer.schedule(new TimerTask() {
 			
 			@SuppressLint("NewApi")
 			@Override
@@ -669,10 +669,10 @@ public class MyBluetoothUtil {
     
     //超时未收到数据，提醒点击连接按钮进行重连
     private void initTimers(final BluetoothGatt gatt) {
-    	if(timer4 == null) {
+    	if(watchdogTimer == null) {
     		times = 0;
-        	timer4 = new Timer();
-        	timer4.schedule(new TimerTask() {
+        	watchdogTimer = new Timer();
+        	watchdogTimer.schedule(new TimerTask() {
     			
     			@Override
     			public void run() {
@@ -698,10 +698,10 @@ public class MyBluetoothUtil {
 								times = 0;
 								isShown = true;
 								
-								// Clearing timer4 lets a later initTimers call start a fresh
+								// Clearing watchdogTimer lets a later initTimers call start a fresh
 								// watchdog.
-								timer4.cancel();
-								timer4 = null;
+								watchdogTimer.cancel();
+								watchdogTimer = null;
 							}
     					});
     				}
@@ -729,9 +729,9 @@ public class MyBluetoothUtil {
     
     //记录时间和温度
     private void initRecord() {
-		if(timer2 == null) {
-			timer2 = new Timer();
-			timer2.schedule(new TimerTask() {
+		if(recordTimer1 == null) {
+			recordTimer1 = new Timer();
+			recordTimer1.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -790,9 +790,9 @@ public class MyBluetoothUtil {
 				}																																
 			}, 0, 1000);
 		}
-		if(timer3 == null) {
-			timer3 = new Timer();
-			timer3.schedule(new TimerTask() {
+		if(recordTimer2 == null) {
+			recordTimer2 = new Timer();
+			recordTimer2.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -870,18 +870,18 @@ public class MyBluetoothUtil {
 	 */
 	public void stopRecord(int probe) {
 		if(probe == 1) {
-			if(timer2!=null) {
-				timer2.cancel();
-				timer2 = null;
+			if(recordTimer1!=null) {
+				recordTimer1.cancel();
+				recordTimer1 = null;
 				this.second1 = 0;
 				this.second11 = 0;
 				bbq.setBeginTime1(null);
 			}
 		}
 		else if(probe == 2) {
-			if(timer3!=null) {
-				timer3.cancel();
-				timer3 = null;
+			if(recordTimer2!=null) {
+				recordTimer2.cancel();
+				recordTimer2 = null;
 				this.second2 = 0;
 				this.second22 = 0;
 				bbq.setBeginTime2(null);
@@ -898,21 +898,21 @@ public class MyBluetoothUtil {
 		}
 		if(bluetoothGatt!=null) {
 			bluetoothGatt.close();
-			if(timer!=null) {
-				timer.cancel();
-				timer = null;
+			if(readTimer!=null) {
+				readTimer.cancel();
+				readTimer = null;
 			}
-			if(timer2!=null) {
-				timer2.cancel();
-				timer2 = null;
+			if(recordTimer1!=null) {
+				recordTimer1.cancel();
+				recordTimer1 = null;
 			}
-			if(timer3!=null) {
-				timer3.cancel();
-				timer3 = null;
+			if(recordTimer2!=null) {
+				recordTimer2.cancel();
+				recordTimer2 = null;
 			}
-			if(timer4!=null) {
-				timer4.cancel();
-				timer4 = null;
+			if(watchdogTimer!=null) {
+				watchdogTimer.cancel();
+				watchdogTimer = null;
 			}
 		}
 	}
